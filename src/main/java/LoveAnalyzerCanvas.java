@@ -282,6 +282,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 					
 				  }else{
 					  LoveAnalyzerCanvas.showAlert("", "Enter Value", form);
+					  return;
 				  }
 				   
 			   }else{
@@ -291,7 +292,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 				Calendar cal=Calendar.getInstance();
 				cal.setTime(date);
 				
-				dob=cal.get(Calendar.DATE)+"/"+cal.get(Calendar.MONTH)+"/"+cal.get(Calendar.YEAR);
+				dob=cal.get(Calendar.DATE)+"/"+(cal.get(Calendar.MONTH)+1)+"/"+cal.get(Calendar.YEAR);
 				birthYear=cal.get(Calendar.YEAR);
 				birthDay=cal.get(Calendar.MONTH);
 				
@@ -477,6 +478,7 @@ private void resetState() {
 	 if(firstName.length()>2&&lastName.length()>2&&dob.length()>2){
 		 
 		 screen=1;
+		 score=0;
          for(int i=0;i<firstName.length();i++){
         	 score=score+firstName.charAt(i);
          }
@@ -488,7 +490,7 @@ private void resetState() {
          try{
 			 resultImage = Image.createImage("/img/r"+score+".png");
 			 System.out.println( "loadResultImage "+resultImage+ " result "+score);
-			 resultLines = Predictions.wrapText(Predictions.predictionTexts[score-1], font, width-20); }  catch (IOException e) {
+			 resultLines = Predictions.wrapText(Predictions.predictionTexts[score], font, width-20); }  catch (IOException e) {
 				e.printStackTrace();
 		}
 	 }else{
