@@ -7,11 +7,13 @@ import javax.microedition.midlet.MIDlet;
 
 public class AdManager {
 
+	private MIDlet midlet;
 	private String appName;
 	private AdListener listener;
 	private int count = 0;
 
 	public AdManager(MIDlet midlet, int refresh, int width, int height, String appName, AdListener listener) {
+		this.midlet = midlet;
 		this.appName = appName;
 		this.listener = listener;
 	}

@@ -72,8 +72,8 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
     	
     	setFullScreenMode(true);
     	
-    	// the static midlet is passed here, before it is replaced by the new one
-    	adView = new AdManager(LoveAnalyzerCanvas.midlet,5,240,320,"LoveAnalyzer",LoveAnalyzerCanvas.this);
+    	// the new midlet is passed here, as the static one is not yet set on the first construction
+    	adView = new AdManager(midlet,5,240,320,"LoveAnalyzer",LoveAnalyzerCanvas.this);
 		
 		 
 		width = getWidth();

@@ -181,7 +181,13 @@ public class LoveAnalyzerTest {
 
 	@Test
 	public void job8BannersAtBothEndsOpenTheirUrls() throws Exception {
+		Field midlet = LoveAnalyzerCanvas.class.getDeclaredField("midlet");
+		midlet.setAccessible(true);
+		midlet.set(null, null); // as before the first Start
 		LoveAnalyzerCanvas canvas = entryScreen();
+		Field adMidlet = AdManager.class.getDeclaredField("midlet");
+		adMidlet.setAccessible(true);
+		assertSame("the ads are for this midlet", Phone.midlet, adMidlet.get(Phone.get(canvas, "adView")));
 		assertTrue(Phone.waitFor(() -> Phone.get(canvas, "bottomAdImage") != null));
 		String top = (String) Phone.get(canvas, "topAdUrl"), bottom = (String) Phone.get(canvas, "bottomAdUrl");
 		assertTrue(top, top.startsWith("http://localhost/"));
