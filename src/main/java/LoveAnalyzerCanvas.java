@@ -72,7 +72,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
     	
     	setFullScreenMode(true);
     	
-    	// the new midlet is passed here, as the static one is not yet set on the first construction
+    	// the new midlet is passed here: the static one is not set yet on the first construction
     	adView = new AdManager(midlet,5,240,320,"LoveAnalyzer",LoveAnalyzerCanvas.this);
 		
 		 

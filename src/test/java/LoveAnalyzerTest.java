@@ -185,9 +185,7 @@ public class LoveAnalyzerTest {
 		midlet.setAccessible(true);
 		midlet.set(null, null); // as before the first Start
 		LoveAnalyzerCanvas canvas = entryScreen();
-		Field adMidlet = AdManager.class.getDeclaredField("midlet");
-		adMidlet.setAccessible(true);
-		assertSame("the ads are for this midlet", Phone.midlet, adMidlet.get(Phone.get(canvas, "adView")));
+		assertSame("the ads are for this midlet", Phone.midlet, Phone.get(Phone.get(canvas, "adView"), "midlet"));
 		assertTrue(Phone.waitFor(() -> Phone.get(canvas, "bottomAdImage") != null));
 		String top = (String) Phone.get(canvas, "topAdUrl"), bottom = (String) Phone.get(canvas, "bottomAdUrl");
 		assertTrue(top, top.startsWith("http://localhost/"));

@@ -75,9 +75,9 @@ class Phone {
 		return condition.call();
 	}
 
-	static Object get(Object canvas, String name) throws Exception {
-		Field f = LoveAnalyzerCanvas.class.getDeclaredField(name);
+	static Object get(Object object, String name) throws Exception {
+		Field f = object.getClass().getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(canvas);
+		return f.get(object);
 	}
 }
