@@ -68,7 +68,6 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 	 
 	 
     public LoveAnalyzerCanvas(final MainMidlet midlet) {
-    	StringBuffer sb = new StringBuffer();
     	
     	setFullScreenMode(true);
     	
@@ -112,7 +111,6 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 
 		try {
 			 background = Image.createImage( "/background.png");
-			  Image.createImage( "/background.png");
 			fieldImage =  Image.createImage( "/enter-your-name.png");
 			
 			doneImage =  Image.createImage( "/done.png");
@@ -294,8 +292,6 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 				
 				dob=cal.get(Calendar.DATE)+"/"+(cal.get(Calendar.MONTH)+1)+"/"+cal.get(Calendar.YEAR);
 				birthYear=cal.get(Calendar.YEAR);
-				birthDay=cal.get(Calendar.MONTH);
-				
 				  birthDay=cal.get(Calendar.DATE);  
 				System.out.println(" DOB "+dob);
 				  }else{
