@@ -440,7 +440,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 
             }  
       }
-		   else if (  keyCode ==-6 || keyCode == 53)
+		   else if (  keyCode ==-6 || keyCode == KEY_NUM5)
 		 {
 			 if(selectedField ==2){
    				 computeResult();

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Displayable;
@@ -25,7 +26,7 @@ import org.junit.Test;
 /* Jobs 1 to 8 of the MIDlet in MicroEmulator, driven with the canvas's keys. */
 public class LoveAnalyzerTest {
 
-	static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_5 = 53;
+	static final int UP = -1, DOWN = -2, FIRE = Predictions.FIRE_KEY, LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_5 = Canvas.KEY_NUM5;
 
 	@BeforeClass
 	public static void startPhone() throws Exception {
