@@ -61,7 +61,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 	 private int score,birthYear,birthDay;
 	 private Image resultImage;
 	 private String[] resultLines;
-	 private AdManager adView = null ;
+	 private AdManager adManager = null ;
 	 private boolean highlightDrawn =true; 
 	 private int adsReceivedCount = 0;
 
@@ -72,7 +72,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
     	setFullScreenMode(true);
     	
     	// the new midlet is passed here: the static one is not set yet on the first construction
-    	adView = new AdManager(midlet,5,240,320,"LoveAnalyzer",LoveAnalyzerCanvas.this);
+    	adManager = new AdManager(midlet,5,240,320,"LoveAnalyzer",LoveAnalyzerCanvas.this);
 		
 		 
 		width = getWidth();
@@ -121,7 +121,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 	bottomAdItem = new ImageItem("", null, Item.LAYOUT_RIGHT, "");
         
 
-		adView.loadAds();
+		adManager.loadAds();
 		 new Thread(new AdFetchTask(this)).start();
 		 createTimer();
 
@@ -237,7 +237,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 	if(screen ==1 && topAdImage !=null){
 		topAdFocused = true;
 	}
-	/*top add*/ 
+	/*top ad*/ 
 
 	 if( topAdImage != null) {
 			 if(topAdFocused) {
@@ -249,7 +249,7 @@ public final class LoveAnalyzerCanvas extends Canvas implements AdListener,Comma
 
 	 }
 	 
-	 /*bottom add*/ 
+	 /*bottom ad*/ 
 	 if(screen != 1){
 	 if( bottomAdImage != null) {
 			 if(bottomAdFocused) {
@@ -541,7 +541,7 @@ private void resetState() {
 	}
 
 	static void loadAds(LoveAnalyzerCanvas canvas) {
-		canvas.adView.loadAds();
+		canvas.adManager.loadAds();
 	}
 
 	

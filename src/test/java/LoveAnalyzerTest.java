@@ -186,7 +186,7 @@ public class LoveAnalyzerTest {
 		midlet.setAccessible(true);
 		midlet.set(null, null); // as before the first Start
 		LoveAnalyzerCanvas canvas = entryScreen();
-		assertSame("the ads are for this midlet", Phone.midlet, Phone.get(Phone.get(canvas, "adView"), "midlet"));
+		assertSame("the ads are for this midlet", Phone.midlet, Phone.get(Phone.get(canvas, "adManager"), "midlet"));
 		assertTrue(Phone.waitFor(() -> Phone.get(canvas, "bottomAdImage") != null));
 		String top = (String) Phone.get(canvas, "topAdUrl"), bottom = (String) Phone.get(canvas, "bottomAdUrl");
 		assertTrue(top, top.startsWith("http://localhost/"));
