@@ -5,7 +5,7 @@ import javax.microedition.lcdui.List;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/* Job 1's Exit, in a JVM of its own since it ends the MIDlet. */
+/* The menu's Exit, in a JVM of its own since it ends the MIDlet. */
 public class ExitTest {
 
 	@Test

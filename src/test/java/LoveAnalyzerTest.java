@@ -23,7 +23,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/* Jobs 1 to 8 of the MIDlet in MicroEmulator, driven with the canvas's keys. */
+/* The MIDlet in MicroEmulator, driven with the canvas's keys. */
 public class LoveAnalyzerTest {
 
 	static final int UP = -1, DOWN = -2, FIRE = Predictions.FIRE_KEY, LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_5 = Canvas.KEY_NUM5;
@@ -64,7 +64,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job1MenuStartShowsEntryScreen() throws Exception {
+	public void menuStartShowsEntryScreen() throws Exception {
 		Phone.midlet.callMainMenu();
 		List menu = (List) Phone.current();
 		assertEquals("Love Analyzer", menu.getTitle());
@@ -77,14 +77,14 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job2DisclaimerReturnsToMenu() throws Exception {
+	public void disclaimerReturnsToMenu() throws Exception {
 		Displayable shown = Phone.choose(1);
 		assertEquals(Predictions.disclaimer, alertText(shown));
 		assertTrue(Phone.command(Alert.DISMISS_COMMAND) instanceof List);
 	}
 
 	@Test
-	public void job3UpDownMoveTheBlinkingFrame() throws Exception {
+	public void upDownMoveTheBlinkingFrame() throws Exception {
 		LoveAnalyzerCanvas canvas = entryScreen();
 		Phone.keys(DOWN, DOWN, DOWN);
 		assertEquals(3, Phone.get(canvas, "selectedField"));
@@ -95,7 +95,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job4NameFormStoresAlertsOrGoesBack() throws Exception {
+	public void nameFormStoresAlertsOrGoesBack() throws Exception {
 		LoveAnalyzerCanvas canvas = entryScreen();
 		assertTrue(Phone.keys(FIRE) instanceof Form);
 		assertSame(canvas, type(canvas, "Alice"));
@@ -111,7 +111,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job5DateFormStartsTodayAndShowsTheMonthAsCounted() throws Exception {
+	public void dateFormStartsTodayAndShowsTheMonthAsCounted() throws Exception {
 		LoveAnalyzerCanvas canvas = entryScreen();
 		Phone.keys(DOWN, DOWN, FIRE);
 		DateField field = (DateField) Phone.get(canvas, "dobField");
@@ -127,7 +127,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job6DoneShowsPredictionAndPictureOfTheScore() throws Exception {
+	public void doneShowsPredictionAndPictureOfTheScore() throws Exception {
 		LoveAnalyzerCanvas canvas = entryScreen();
 		// "Abc" 262 + "Def" 271 + 1990 + 17 = 2540, and 2540 * 51 % 20 = 0
 		enter(canvas, "Abc", "Def", 17);
@@ -141,7 +141,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job6SoftKeyOrFiveOnDateAnalyzesTheSameEachTime() throws Exception {
+	public void softKeyOrFiveOnDateAnalyzesTheSameEachTime() throws Exception {
 		LoveAnalyzerCanvas canvas = entryScreen();
 		enter(canvas, "Alice", "Smith", 16);
 		Phone.keys(KEY_5);
@@ -152,7 +152,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job6ShortNamesOrNoDateShowAlerts() throws Exception {
+	public void shortNamesOrNoDateShowAlerts() throws Exception {
 		LoveAnalyzerCanvas canvas = entryScreen();
 		assertEquals("Invalid First Name should be at least 3 character long", alertText(Phone.keys(DOWN, DOWN, DOWN, FIRE)));
 		assertSame(canvas, Phone.command(Alert.DISMISS_COMMAND));
@@ -169,7 +169,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job7BackClearsResultThenGoesToMenu() throws Exception {
+	public void backClearsResultThenGoesToMenu() throws Exception {
 		LoveAnalyzerCanvas canvas = entryScreen();
 		enter(canvas, "Alice", "Smith", 15);
 		Phone.keys(DOWN, FIRE);
@@ -181,7 +181,7 @@ public class LoveAnalyzerTest {
 	}
 
 	@Test
-	public void job8BannersAtBothEndsOpenTheirUrls() throws Exception {
+	public void bannersAtBothEndsOpenTheirUrls() throws Exception {
 		Field midlet = LoveAnalyzerCanvas.class.getDeclaredField("midlet");
 		midlet.setAccessible(true);
 		midlet.set(null, null); // as before the first Start
